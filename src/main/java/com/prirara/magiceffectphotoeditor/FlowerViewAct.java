@@ -101,11 +101,11 @@ public class FlowerViewAct extends Activity {
 		stickerImage444 = (ImageView) findViewById(R.id.ivs4);
 		stickerImage555 = (ImageView) findViewById(R.id.ivs5);
 		stickerImage666 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage777 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage888 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage999 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage100 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage1111 = (ImageView) findViewById(R.id.ivs6);
+		stickerImage777 = (ImageView) findViewById(R.id.ivs7);
+		stickerImage888 = (ImageView) findViewById(R.id.ivs8);
+		stickerImage999 = (ImageView) findViewById(R.id.ivs9);
+		stickerImage100 = (ImageView) findViewById(R.id.ivs10);
+		stickerImage1111 = (ImageView) findViewById(R.id.ivs11);
 
 		categoryLayout1 = (LinearLayout) findViewById(R.id.s1);
 		categoryLayout2 = (LinearLayout) findViewById(R.id.s2);
