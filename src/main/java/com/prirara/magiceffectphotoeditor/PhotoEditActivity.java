@@ -226,10 +226,10 @@ public class PhotoEditActivity extends Activity implements
 			// executeOnExecutor needs API 11, hence the version check and the @TargetApi on the
 			// class. Older versions fall back to execute().
 			if (Build.VERSION.SDK_INT >= 11) {
-				new applyEffect(Utility.res_path+ Utils.position + ".zip").executeOnExecutor(
+				new applyEffect(Utility.res_path+ Utils.position + ".zip/").executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {
-				new applyEffect(Utility.res_path+ Utils.position + ".zip").execute(new Void[0]);
+				new applyEffect(Utility.res_path+ Utils.position + ".zip/").execute(new Void[0]);
 			}
 		} else if (requestCode == textquesetcode && data != null) {
 
@@ -1024,22 +1024,22 @@ public class PhotoEditActivity extends Activity implements
 						R.drawable.fullscreen));
 				isSquareFullscreen = false;
 				if (Build.VERSION.SDK_INT >= 11) {
-					new applyEffect(Utility.res_path + Utils.position + ".zip")
+					new applyEffect(Utility.res_path + Utils.position + ".zip/")
 							.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[0]);
 				} else {
-					new applyEffect(Utility.res_path + Utils.position + ".zip")
+					new applyEffect(Utility.res_path + Utils.position + ".zip/")
 							.execute(new Void[0]);
 				}
 			} else {
 				if (Build.VERSION.SDK_INT >= 11) {
 					new applyEffectsquare(Utility.res_path + Utils.position
-							+ ".zip").executeOnExecutor(
+							+ ".zip/").executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				} else {
 					new applyEffectsquare(Utility.res_path + Utils.position
-							+ ".zip").execute(new Void[0]);
+							+ ".zip/").execute(new Void[0]);
 				}
 
 				square.setImageDrawable(getResources().getDrawable(

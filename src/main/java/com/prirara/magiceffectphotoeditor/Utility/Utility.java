@@ -83,9 +83,7 @@ public class Utility {
 	}
 
 	public static void showIntAdd() {
-		if (mInterstitialAd.isLoaded()) {
-			mInterstitialAd.show();
-		}
+		mInterstitialAd.show();
 	}
 
 	public static void bannerAds(Context context, RelativeLayout layout) {

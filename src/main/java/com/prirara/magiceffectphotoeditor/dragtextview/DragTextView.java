@@ -54,17 +54,23 @@ public class DragTextView extends FrameLayout {
 		addView(zoom, new LayoutParams(handleSize, handleSize, Gravity.BOTTOM | Gravity.RIGHT));
 		delete.setImageResource(deleteRes);
 		addView(delete, new LayoutParams(handleSize, handleSize, Gravity.TOP | Gravity.LEFT));
-		delete.setOnClickListener(v -> listener.onTextDeleteTapListener());
-		zoom.setOnTouchListener((v, e) -> {
-			if (e.getAction() == MotionEvent.ACTION_MOVE) {
-				float size = text.getTextSize() + (e.getRawX() - lastX + e.getRawY() - lastY) / 4;
-				if (size < minSize && !listener.onSizeLessExceed(true))
-					return true;
-				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, 1));
+		delete.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				listener.onTextDeleteTapListener();
 			}
-			lastX = e.getRawX();
-			lastY = e.getRawY();
-			return true;
+		});
+		zoom.setOnTouchListener(new OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent e) {
+				if (e.getAction() == MotionEvent.ACTION_MOVE) {
+					float size = text.getTextSize() + (e.getRawX() - lastX + e.getRawY() - lastY) / 4;
+					if (size < minSize && !listener.onSizeLessExceed(true))
+						return true;
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, 1));
+				}
+				lastX = e.getRawX();
+				lastY = e.getRawY();
+				return true;
+			}
 		});
 		ShowBorderView(borderRes);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirara.magiceffectphotoeditor.R;
+import com.prirara.magiceffectphotoeditor.satishemojilib.Emojicon;
 
 import java.io.IOException;
 
@@ -43,13 +45,15 @@ public class EmojiconsPopup extends PopupWindow {
 		root.setBackgroundColor(0xFFEEEEEE);
 		LinearLayout words = new LinearLayout(context);
 		root.addView(words);
-		word(words, "Backspace").setOnClickListener(v -> {
-			if (backspaceListener != null)
+		word(words, "Backspace").setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				backspaceListener.onEmojiconBackspaceClicked(v);
+			}
 		});
-		Util.gridview = new EmojiconGridView(context, e -> {
-			if (emojiListener != null)
-				emojiListener.onEmojiconClicked(e);
+		Util.gridview = new EmojiconGridView(context, new EmojiconGridView.OnEmojiconClickedListener() {
+			public void onEmojiconClicked(Emojicon emojicon) {
+				emojiListener.onEmojiconClicked(emojicon);
+			}
 		});
 		float dp = context.getResources().getDisplayMetrics().density;
 		root.addView(Util.gridview, LayoutParams.MATCH_PARENT, (int) (96 * dp));
@@ -58,10 +62,11 @@ public class EmojiconsPopup extends PopupWindow {
 		Util.color_img.setImageResource(R.drawable.nko_colormap);
 		root.addView(Util.color_img);
 		try {
-			for (String name : context.getAssets().list("fonts"))
-				word(words, name).setOnClickListener(v -> {
-					if (fontListener != null)
+			for (final String name : context.getAssets().list("fonts"))
+				word(words, name).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
 						fontListener.onFontClicked(name);
+					}
 				});
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -103,24 +108,25 @@ public class EmojiconsPopup extends PopupWindow {
 
 	/** The keyboard covers what the visible frame leaves out at the bottom of the root view. */
 	public void setSizeForSoftKeyboard() {
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-			Rect visible = new Rect();
-			rootView.getWindowVisibleDisplayFrame(visible);
-			int height = rootView.getRootView().getHeight();
-			int keyboard = height - visible.bottom;
-			if (keyboard > height / 4) {
-				setHeight(keyboard);
-				if (!keyboardOpen && keyboardListener != null)
-					keyboardListener.onKeyboardOpen(keyboard);
-				keyboardOpen = true;
-				if (pendingShow) {
-					pendingShow = false;
-					showAtBottom();
-				}
-			} else if (keyboardOpen) {
-				keyboardOpen = false;
-				if (keyboardListener != null)
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			public void onGlobalLayout() {
+				Rect visible = new Rect();
+				rootView.getWindowVisibleDisplayFrame(visible);
+				int height = rootView.getRootView().getHeight();
+				int keyboard = height - visible.bottom;
+				if (keyboard > height / 4) {
+					setHeight(keyboard);
+					if (!keyboardOpen)
+						keyboardListener.onKeyboardOpen(keyboard);
+					keyboardOpen = true;
+					if (pendingShow) {
+						pendingShow = false;
+						showAtBottom();
+					}
+				} else if (keyboardOpen) {
+					keyboardOpen = false;
 					keyboardListener.onKeyboardClose();
+				}
 			}
 		});
 	}
