@@ -1158,6 +1158,7 @@ public class PhotoEditActivity extends Activity implements
 			if (mstickerView != null) {
 				mstickerView.setInEdit(false);
 			}
+			resetSticker();
 
 			mainframe.setDrawingCacheEnabled(true);
 			mainframe.buildDrawingCache();

@@ -1,5 +1,6 @@
 package com.prirara.magiceffectphotoeditor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -33,6 +35,14 @@ public class SaveShareTest {
 	@Test
 	public void saveWritesCroppedPngAndOpensShareScreen() throws Exception {
 		PhotoEditActivity editor = TestEditor.open();
+		// A text sticker in edit mode, 200x100 and clear but for its border.
+		File text = new File(editor.getCacheDir(), "text.png");
+		FileOutputStream out = new FileOutputStream(text);
+		Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		editor.findViewById(R.id.ivtext).performClick();
+		TestEditor.deliver(editor, Activity.RESULT_OK, new Intent().putExtra("text_path", text.getPath()));
+
 		ShareImageActivity share = TestEditor.startFrom(editor, R.id.ivsave, ShareImageActivity.class);
 		File saved = Utility.shareFile;
 		assertEquals(new File(Environment.getExternalStorageDirectory(), Utility.forderName), saved.getParentFile());
@@ -43,6 +53,7 @@ public class SaveShareTest {
 		// Cropped to the photo, which the frame shows narrower than itself.
 		assertTrue(png.getWidth() < editor.findViewById(R.id.frame).getWidth());
 		assertEquals(Color.RED, png.getPixel(2, 2));
+		assertEquals(Color.RED, png.getPixel(png.getWidth() / 2 - 10, png.getHeight() / 2 - 50));
 		assertSame(Utils.bitmap, TestEditor.shown(share, R.id.ivShow));
 
 		Thread.sleep(2);
