@@ -5,13 +5,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.prirara.magiceffectphotoeditor.StickerView.StickerView;
 import com.prirara.magiceffectphotoeditor.Utility.Utils;
@@ -53,8 +54,9 @@ public class StickerTest {
 			assertEquals(picker.getAssets().list("sticker" + (tab + 1)).length, grid.getAdapter().getCount());
 		}
 		picker.findViewById(R.id.s7).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Bitmap cell = ((BitmapDrawable) ((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable()).getBitmap();
+		assertEquals(Color.parseColor("#3949AB"), cell.getPixel(60, 60));
+		grid.performItemClick(null, 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(picker.isFinishing());
 
