@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-	AdListener adListener;
-
 	public InterstitialAd(Context context) {
 	}
 
@@ -22,6 +20,5 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener listener) {
-		adListener = listener;
 	}
 }
