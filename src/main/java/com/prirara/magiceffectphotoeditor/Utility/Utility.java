@@ -46,11 +46,7 @@ public class Utility {
 			for (String name : context.getAssets().list("resource")) {
 				InputStream in = context.getAssets().open("resource/" + name);
 				OutputStream out = new FileOutputStream(new File(dir, name));
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
+				copy(in, out);
 				out.close();
 				in.close();
 			}
@@ -61,16 +57,20 @@ public class Utility {
 
 	public static String convertStreamToString(InputStream is) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
 		try {
-			while ((n = is.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
+			copy(is, out);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return out.toString();
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
 	}
 
 	public static InterstitialAd createNewIntAd(Context context) {
