@@ -354,9 +354,14 @@ public class PhotoEditActivity extends Activity implements
 			FileOutputStream out = new FileOutputStream(savedImagePath);
 			// Compress and save to file
 			bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Toast.makeText(getApplicationContext(),
+					"Your Pics Is Stored In" + savedImagePath, 1).show();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Your Pics Could Not Be Stored", 1).show();
+			return null;
 		}
 
 		return savedImagePath;
@@ -374,8 +379,6 @@ public class PhotoEditActivity extends Activity implements
 		// same file.
 		String uriSting = (file.getAbsolutePath() + "/" + System
 				.currentTimeMillis() + ".png");
-		Toast.makeText(getApplicationContext(),
-				"Your Pics Is Stored In" + uriSting, 1).show();
 
 		return uriSting;
 
@@ -711,11 +714,12 @@ public class PhotoEditActivity extends Activity implements
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					// Touch coordinates are used directly as pixel coordinates in colorbits, so
-					// the colour map must be at least as large as color_img's touch area. A point
-					// outside it makes getPixel throw. Only a negative y is clamped, to 1.
-					int moveX = (int) event.getX();
-					int moveY = (int) event.getY();
+					// Touch coordinates are used directly as pixel coordinates in colorbits. A
+					// drag past its edges picks the edge's colour; a negative y is set to 1.
+					int moveX = Math.max(0, Math.min((int) event.getX(),
+							colorbits.getWidth() - 1));
+					int moveY = Math.min((int) event.getY(),
+							colorbits.getHeight() - 1);
 					if (moveY < 0) {
 						moveY = 1;
 					}
@@ -1167,7 +1171,9 @@ public class PhotoEditActivity extends Activity implements
 			// saved and kept in Utils.bitmap.
 			Utils.bitmap = mainframe.getDrawingCache();
 			Utils.bitmap = CropBitmapTransparency(Utils.bitmap);
-			saveImageFile(Utils.bitmap);
+			if (saveImageFile(Utils.bitmap) == null) {
+				return;
+			}
 
 			final Intent startIntent = new Intent(PhotoEditActivity.this,
 					ShareImageActivity.class);
@@ -1497,7 +1503,8 @@ public class PhotoEditActivity extends Activity implements
 	}
 
 	/**
-	 * Draws src into a canvas the size of mask, at offset (mvXPoint, mvYPoint), then draws the
+	 * Draws src into a canvas the size of mask, shifted back by (mvXPoint, mvYPoint), the place
+	 * where the mask is drawn, so the part of src under the mask stays in line; then draws the
 	 * mask with DST_IN. DST_IN keeps src's colour and multiplies its alpha by the mask's alpha: a
 	 * mask pixel with alpha 0 clears that spot, one with alpha 255 leaves it unchanged. The result
 	 * is always mask-sized, whatever src's size.
@@ -1510,7 +1517,7 @@ public class PhotoEditActivity extends Activity implements
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-		mCanvas.drawBitmap(src, mvXPoint, mvYPoint, null);
+		mCanvas.drawBitmap(src, -mvXPoint, -mvYPoint, null);
 		mCanvas.drawBitmap(mask, 0, 0, paint);
 
 		// Paint is local, so clearing the xfermode only matters if the paint is ever reused.

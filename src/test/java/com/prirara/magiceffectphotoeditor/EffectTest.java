@@ -50,8 +50,10 @@ public class EffectTest {
 		chooseEffect(0);
 		Bitmap shown = TestEditor.shown(editor, R.id.ivimage);
 		assertEquals(960, shown.getHeight());
-		// Inside the mask's circle the photo stays sharp; outside it shows blurred.
+		// Inside the mask, which sits at left 100, the photo stays sharp and in place; outside
+		// it shows blurred.
 		assertEquals(Color.RED, shown.getPixel(316, 480));
+		assertEquals(Color.BLUE, shown.getPixel(324, 480));
 		int blurred = shown.getPixel(316, 100);
 		assertNotEquals(0, Color.red(blurred));
 		assertNotEquals(0, Color.blue(blurred));
@@ -99,7 +101,7 @@ public class EffectTest {
 		Bitmap mask = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		mask.eraseColor(Color.BLACK);
 		mask.setPixel(50, 50, Color.TRANSPARENT);
-		Bitmap masked = editor.getMaskedBitmap(TestEditor.photo(), mask, -300, 0);
+		Bitmap masked = editor.getMaskedBitmap(TestEditor.photo(), mask, 300, 0);
 		assertEquals(100, masked.getWidth());
 		assertEquals(Color.RED, masked.getPixel(19, 0));
 		assertEquals(Color.BLUE, masked.getPixel(20, 0));

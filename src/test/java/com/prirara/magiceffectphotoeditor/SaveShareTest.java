@@ -63,6 +63,16 @@ public class SaveShareTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+		PhotoEditActivity editor = TestEditor.open();
+		// A plain file where the folder should be, so nothing can be written in it.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), Utility.forderName).createNewFile());
+		editor.findViewById(R.id.ivsave).performClick();
+		assertEquals("Your Pics Could Not Be Stored", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
 	public void shareSendsSavedPngThroughFileProvider() throws Exception {
 		PhotoEditActivity editor = TestEditor.open();
 		ShareImageActivity share = TestEditor.startFrom(editor, R.id.ivsave, ShareImageActivity.class);
