@@ -93,7 +93,7 @@ public class PhotoEditActivity extends Activity implements
 
 	Bitmap tempBitmap;
 	ImageView effectpic;
-	GPUImageSoftLightBlendFilter bland;
+	GPUImageSoftLightBlendFilter blend;
 	int red, green, blue;
 	Bitmap colorbits, objBitmap2;
 	public static PopupWindow popupEditText;
@@ -217,7 +217,7 @@ public class PhotoEditActivity extends Activity implements
 		// ShareImageActivity is also started with TATTOO_CODE in SaveClickListener, so a RESULT_OK
 		// from it also arrives in this branch.
 		if (resultCode == Activity.RESULT_OK && requestCode == TATTOO_CODE) {
-			Utils.b5 = true;
+			Utils.stickerAdded = true;
 
 			addStickerView();
 		} else if (resultCode == Activity.RESULT_OK && requestCode == 512) {
@@ -231,7 +231,7 @@ public class PhotoEditActivity extends Activity implements
 			} else {
 				new applyEffect(Utility.res_path+ Utils.position + ".zip/").execute(new Void[0]);
 			}
-		} else if (requestCode == textquesetcode && data != null) {
+		} else if (requestCode == textRequestCode && data != null) {
 
 			Bundle extras = data.getExtras();
 			if (extras == null || !extras.containsKey("text_path")) {
@@ -276,7 +276,7 @@ public class PhotoEditActivity extends Activity implements
 
 			@Override
 			public void onEdit(StickerView stickerView) {
-				// mCurrentView is already set, because setCurrentEdit111 runs when each sticker is
+				// mCurrentView is already set, because setCurrentTextEdit runs when each sticker is
 				// created.
 				mCurrentView.setInEdit(false);
 				mCurrentView = stickerView;
@@ -299,7 +299,7 @@ public class PhotoEditActivity extends Activity implements
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		mainframe.addView(stickerView, layoutParams);
 		mViews.add(stickerView);
-		setCurrentEdit111(stickerView);
+		setCurrentTextEdit(stickerView);
 	}
 
 	private void resetSticker() {
@@ -370,7 +370,7 @@ public class PhotoEditActivity extends Activity implements
 
 	private String getFilename() {
 		File file = new File(Environment.getExternalStorageDirectory()
-				.getPath(), Utility.forderName);
+				.getPath(), Utility.folderName);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -419,7 +419,7 @@ public class PhotoEditActivity extends Activity implements
 	 */
 	private void addStickerView() {
 		final StickerView stickerView = new StickerView(this);
-		Utils.b5 = true;
+		Utils.stickerAdded = true;
 
 		try {
 			// Each non-empty Utils.sN loads from folder "stickerN". If several are set, each call
@@ -584,7 +584,7 @@ public class PhotoEditActivity extends Activity implements
 		mstickerView = stickerView;
 		mstickerView.setInEdit(true);
 	}
-	private void setCurrentEdit111(StickerView stickerView) {
+	private void setCurrentTextEdit(StickerView stickerView) {
 		if (mCurrentView != null) {
 			mCurrentView.setInEdit(false);
 		}
@@ -616,7 +616,7 @@ public class PhotoEditActivity extends Activity implements
 		return bitmap;
 	}
 
-	int textquesetcode=102;
+	int textRequestCode=102;
 
 	@SuppressLint("WrongConstant")
 	private void ShowActionPopup() {
@@ -638,7 +638,7 @@ public class PhotoEditActivity extends Activity implements
 		// density.
 		popupEditText = new PopupWindow(addtextwindow, ViewGroup.LayoutParams.MATCH_PARENT, 125, true);
 		popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		if ((Utils.b1) && (this.selectview != null)) {
+		if ((Utils.textEditMode) && (this.selectview != null)) {
 			emojiconEditText.setText(this.tview.getTextString().toString());
 		}
 
@@ -685,7 +685,7 @@ public class PhotoEditActivity extends Activity implements
 					int count) {
 
 				Utils.s = emojiconEditText.getText().toString();
-				if ((Utils.b1) && (selectview != null)) {
+				if ((Utils.textEditMode) && (selectview != null)) {
 
 					tview.SetTextString(emojiconEditText.getText()
 							.toString(), "Add Text");
@@ -730,7 +730,7 @@ public class PhotoEditActivity extends Activity implements
 					green = Color.green(pixel);
 					emojiconEditText
 							.setTextColor(Color.rgb(red, green, blue));
-					if (Utils.b1 && selectview != null) {
+					if (Utils.textEditMode && selectview != null) {
 						tview.SetTextColor(Color.rgb(red, green, blue));
 					}
 					break;
@@ -813,7 +813,7 @@ public class PhotoEditActivity extends Activity implements
 
 				emojiconEditText.setTypeface(tf1);
 
-				if (Utils.b1 && selectview != null) {
+				if (Utils.textEditMode && selectview != null) {
 					tview.setTypeface(tf1);
 				}
 
@@ -902,12 +902,12 @@ public class PhotoEditActivity extends Activity implements
 
 				// A new DragTextView is created only when there is no selected text view. Editing
 				// an existing one happens live in the TextWatcher above.
-				if (Utils.b1) {
+				if (Utils.textEditMode) {
 					if (selectview == null) {
 
 						addTextManagerView(widthnew, heightnew);
 
-						addText11();
+						addText();
 
 					}
 				}
@@ -939,7 +939,7 @@ public class PhotoEditActivity extends Activity implements
 				return px;
 			}
 	
-			private void addText11() {
+			private void addText() {
 				tview = new DragTextView(context, "DOUBLE TAP TO EDIT TEXT HERE...");
 
 				tview.intializeview(R.drawable.dragtextzoom_change,
@@ -972,9 +972,9 @@ public class PhotoEditActivity extends Activity implements
 
 	@Override
 	public void onSingleTapOnTextView() {
-		// Utils.b1 is set before the popup opens, so the popup fills its field with the selected
-		// view's text.
-		Utils.b1 = true;
+		// Utils.textEditMode is set before the popup opens, so the popup fills its field with the
+		// selected view's text.
+		Utils.textEditMode = true;
 		ShowActionPopup();
 
 		selectview.ShowBorderView(R.drawable.border_textview);
@@ -1090,11 +1090,11 @@ public class PhotoEditActivity extends Activity implements
 					public void onAdClosed() {
 						mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-						startActivityForResult(				intent, textquesetcode);
+						startActivityForResult(				intent, textRequestCode);
 					}
 				});
 			} else {
-				startActivityForResult(				intent, textquesetcode);
+				startActivityForResult(				intent, textRequestCode);
 			}
 
 		}
@@ -1155,7 +1155,7 @@ public class PhotoEditActivity extends Activity implements
 			// they don't appear in the saved image and a stale cache is not reused.
 			mainframe.destroyDrawingCache();
 			mainframe.setDrawingCacheEnabled(false);
-			if (Utils.b1 && selectview != null) {
+			if (Utils.textEditMode && selectview != null) {
 				DragTextView.HideBorderView();
 			}
 

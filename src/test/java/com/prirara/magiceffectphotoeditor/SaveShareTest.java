@@ -45,7 +45,7 @@ public class SaveShareTest {
 
 		ShareImageActivity share = TestEditor.startFrom(editor, R.id.ivsave, ShareImageActivity.class);
 		File saved = Utility.shareFile;
-		assertEquals(new File(Environment.getExternalStorageDirectory(), Utility.forderName), saved.getParentFile());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), Utility.folderName), saved.getParentFile());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.getPath()));
 		Bitmap png = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(Utils.bitmap.getWidth(), png.getWidth());
@@ -66,7 +66,7 @@ public class SaveShareTest {
 	public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
 		PhotoEditActivity editor = TestEditor.open();
 		// A plain file where the folder should be, so nothing can be written in it.
-		assertTrue(new File(Environment.getExternalStorageDirectory(), Utility.forderName).createNewFile());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), Utility.folderName).createNewFile());
 		editor.findViewById(R.id.ivsave).performClick();
 		assertEquals("Your Pics Could Not Be Stored", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(editor).getNextStartedActivity());

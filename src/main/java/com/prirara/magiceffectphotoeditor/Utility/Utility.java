@@ -19,7 +19,7 @@ import java.io.OutputStream;
 public class Utility {
 
 	/** Folder under external storage that saved pictures go to. */
-	public static String forderName = "PhotoEditor";
+	public static String folderName = "PhotoEditor";
 	/** The last saved picture. */
 	public static File shareFile;
 	/** Folder holding the effect files copied from asset folder "resource", ending in "/". */

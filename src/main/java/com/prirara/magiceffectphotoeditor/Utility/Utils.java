@@ -20,6 +20,9 @@ public class Utils {
 	public static String s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11;
 	/** Text typed in the text popup. */
 	public static String s;
-	public static boolean b1, b5;
+	/** Set when a text is tapped, so the text popup edits that text. */
+	public static boolean textEditMode;
+	/** Set when a sticker is added. */
+	public static boolean stickerAdded;
 	public static int counter;
 }
