@@ -225,11 +225,11 @@ public class PhotoEditActivity extends Activity implements
 			square.setVisibility(View.VISIBLE);
 			// executeOnExecutor needs API 11, hence the version check and the @TargetApi on the
 			// class. Older versions fall back to execute().
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new applyEffect(Utility.res_path+ Utils.position + ".zip/").executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				new applyEffect(Utility.res_path+ Utils.position + ".zip/").execute(new Void[0]);
+				new applyEffect(Utility.res_path+ Utils.position + ".zip/").execute();
 			}
 		} else if (requestCode == textRequestCode && data != null) {
 
@@ -355,12 +355,12 @@ public class PhotoEditActivity extends Activity implements
 			// Compress and save to file
 			bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
 			Toast.makeText(getApplicationContext(),
-					"Your Pics Is Stored In" + savedImagePath, 1).show();
+					"Your Pics Is Stored In" + savedImagePath, Toast.LENGTH_LONG).show();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(),
-					"Your Pics Could Not Be Stored", 1).show();
+					"Your Pics Could Not Be Stored", Toast.LENGTH_LONG).show();
 			return null;
 		}
 
@@ -834,11 +834,10 @@ public class PhotoEditActivity extends Activity implements
 		popup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
 
 			public void onEmojiconBackspaceClicked(View v) {
-				// Action 0 is ACTION_DOWN. A single down event for KEYCODE_DEL deletes one
-				// character before the cursor.
-				KeyEvent event = new KeyEvent(0, 0, 0,
+				// A single down event for KEYCODE_DEL deletes one character before the cursor.
+				KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-						KeyEvent.KEYCODE_ENDCALL);
+						KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 				emojiconEditText.dispatchKeyEvent(event);
 			}
 		});
@@ -1027,23 +1026,22 @@ public class PhotoEditActivity extends Activity implements
 				square.setImageDrawable(getResources().getDrawable(
 						R.drawable.fullscreen));
 				isSquareFullscreen = false;
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new applyEffect(Utility.res_path + Utils.position + ".zip/")
 							.executeOnExecutor(
-									AsyncTask.THREAD_POOL_EXECUTOR,
-									new Void[0]);
+									AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new applyEffect(Utility.res_path + Utils.position + ".zip/")
-							.execute(new Void[0]);
+							.execute();
 				}
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new applyEffectsquare(Utility.res_path + Utils.position
 							+ ".zip/").executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new applyEffectsquare(Utility.res_path + Utils.position
-							+ ".zip/").execute(new Void[0]);
+							+ ".zip/").execute();
 				}
 
 				square.setImageDrawable(getResources().getDrawable(
