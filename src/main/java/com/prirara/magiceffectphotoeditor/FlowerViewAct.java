@@ -548,7 +548,6 @@ public class FlowerViewAct extends Activity {
 	 * Callers that open these files have to add the folder themselves.
 	 */
 	private String[] getImage(String fileName) throws IOException {
-		String[] files = getAssets().list(fileName);
-		return files;
+		return getAssets().list(fileName);
 	}
 }

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -41,7 +39,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -75,7 +72,6 @@ import java.util.zip.ZipInputStream;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
@@ -150,8 +146,6 @@ public class PhotoEditActivity extends Activity implements
 				return false;
 			}
 		});
-		GPUImageGaussianBlurFilter filtr1 = new GPUImageGaussianBlurFilter();
-
 		sticker = (ImageView) findViewById(R.id.ivsticker);
 		text = (ImageView) findViewById(R.id.ivtext);
 		effect = (ImageView) findViewById(R.id.iveffect);
@@ -207,9 +201,7 @@ public class PhotoEditActivity extends Activity implements
 	}
 
 	private String[] getImage(String path) throws IOException {
-		AssetManager mngr = getAssets();
-
-		return mngr.list(path);
+		return getAssets().list(path);
 	}
 
 	@Override
@@ -377,10 +369,8 @@ public class PhotoEditActivity extends Activity implements
 
 		// Names come from currentTimeMillis, so two saves in the same millisecond write to the
 		// same file.
-		String uriSting = (file.getAbsolutePath() + "/" + System
-				.currentTimeMillis() + ".png");
-
-		return uriSting;
+		return file.getAbsolutePath() + "/" + System
+				.currentTimeMillis() + ".png";
 
 	}
 
@@ -410,8 +400,7 @@ public class PhotoEditActivity extends Activity implements
 		byte[] b = baos.toByteArray();
 		// Base64.DEFAULT wraps lines every 76 characters. Decode with a mode that accepts line
 		// breaks.
-		String temp = Base64.encodeToString(b, Base64.DEFAULT);
-		return temp;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	/**
@@ -931,11 +920,9 @@ public class PhotoEditActivity extends Activity implements
 
 			// Converts dp to px using the horizontal dots per inch (xdpi)
 			public int dpToPx(final int dp) {
-				Resources r = getResources();
-				DisplayMetrics displayMetrics = r.getDisplayMetrics();
+				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 				// Example: 28 dp with an xdpi of 320 gives 28 * 2 = 56 px.
-				int px = Math.round(dp * (displayMetrics.xdpi / 160f));
-				return px;
+				return Math.round(dp * (displayMetrics.xdpi / 160f));
 			}
 	
 			private void addText() {
@@ -1054,7 +1041,6 @@ public class PhotoEditActivity extends Activity implements
 	class FlowerClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photo.getWidth(), photo.getHeight());
 			final Intent intent = new Intent(PhotoEditActivity.this, FlowerViewAct.class);
 			if (mInterstitialAd.isLoaded()) {
 				Utility.showIntAdd();
