@@ -40,8 +40,8 @@ public class FlowerViewAct extends Activity {
 
 	ImageView stickerImage1, stickerImage2,stickerImage3,stickerImage4,stickerImage5,
 			stickerImage6,stickerImage7,stickerImage8,stickerImage9,stickerImage10,stickerImage11;
-	ImageView  stickerImage111, stickerImage222,stickerImage333,stickerImage444,stickerImage555,
-			stickerImage666,stickerImage777,stickerImage888,stickerImage999,stickerImage100,stickerImage1111;
+	ImageView  categoryMarker1, categoryMarker2,categoryMarker3,categoryMarker4,categoryMarker5,
+			categoryMarker6,categoryMarker7,categoryMarker8,categoryMarker9,categoryMarker10,categoryMarker11;
 
 
 	LinearLayout categoryLayout1, categoryLayout2, categoryLayout3, categoryLayout4, categoryLayout5, categoryLayout6,
@@ -95,17 +95,17 @@ public class FlowerViewAct extends Activity {
 		stickerImage10 = (ImageView) findViewById(R.id.ivs102);
 		stickerImage11 = (ImageView) findViewById(R.id.ivs112);
 
-		stickerImage111 = (ImageView) findViewById(R.id.ivs1);
-		stickerImage222 = (ImageView) findViewById(R.id.ivs2);
-		stickerImage333 = (ImageView) findViewById(R.id.ivs3);
-		stickerImage444 = (ImageView) findViewById(R.id.ivs4);
-		stickerImage555 = (ImageView) findViewById(R.id.ivs5);
-		stickerImage666 = (ImageView) findViewById(R.id.ivs6);
-		stickerImage777 = (ImageView) findViewById(R.id.ivs7);
-		stickerImage888 = (ImageView) findViewById(R.id.ivs8);
-		stickerImage999 = (ImageView) findViewById(R.id.ivs9);
-		stickerImage100 = (ImageView) findViewById(R.id.ivs10);
-		stickerImage1111 = (ImageView) findViewById(R.id.ivs11);
+		categoryMarker1 = (ImageView) findViewById(R.id.ivs1);
+		categoryMarker2 = (ImageView) findViewById(R.id.ivs2);
+		categoryMarker3 = (ImageView) findViewById(R.id.ivs3);
+		categoryMarker4 = (ImageView) findViewById(R.id.ivs4);
+		categoryMarker5 = (ImageView) findViewById(R.id.ivs5);
+		categoryMarker6 = (ImageView) findViewById(R.id.ivs6);
+		categoryMarker7 = (ImageView) findViewById(R.id.ivs7);
+		categoryMarker8 = (ImageView) findViewById(R.id.ivs8);
+		categoryMarker9 = (ImageView) findViewById(R.id.ivs9);
+		categoryMarker10 = (ImageView) findViewById(R.id.ivs10);
+		categoryMarker11 = (ImageView) findViewById(R.id.ivs11);
 
 		categoryLayout1 = (LinearLayout) findViewById(R.id.s1);
 		categoryLayout2 = (LinearLayout) findViewById(R.id.s2);
@@ -133,23 +133,23 @@ public class FlowerViewAct extends Activity {
 
 
 		// Category 10 follows the same pattern as the named listener classes, with marker
-		// stickerImage100 and array stickerFiles10.
+		// categoryMarker10 and array stickerFiles10.
 		categoryLayout10.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				stickerImage111.setVisibility(View.GONE);
-				stickerImage222.setVisibility(View.GONE);
-				stickerImage333.setVisibility(View.GONE);
-				stickerImage444.setVisibility(View.GONE);
-				stickerImage555.setVisibility(View.GONE);
-				stickerImage666.setVisibility(View.GONE);
-				stickerImage777.setVisibility(View.GONE);
-				stickerImage888.setVisibility(View.GONE);
-				stickerImage999.setVisibility(View.GONE);
-				stickerImage100.setVisibility(View.VISIBLE);
-				stickerImage1111.setVisibility(View.GONE);
+				categoryMarker1.setVisibility(View.GONE);
+				categoryMarker2.setVisibility(View.GONE);
+				categoryMarker3.setVisibility(View.GONE);
+				categoryMarker4.setVisibility(View.GONE);
+				categoryMarker5.setVisibility(View.GONE);
+				categoryMarker6.setVisibility(View.GONE);
+				categoryMarker7.setVisibility(View.GONE);
+				categoryMarker8.setVisibility(View.GONE);
+				categoryMarker9.setVisibility(View.GONE);
+				categoryMarker10.setVisibility(View.VISIBLE);
+				categoryMarker11.setVisibility(View.GONE);
 
 				tattooGrid.setAdapter(new  FlowerAdpt(
 						getApplicationContext(), new ArrayList<String>(Arrays
@@ -165,17 +165,17 @@ public class FlowerViewAct extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				stickerImage111.setVisibility(View.GONE);
-				stickerImage222.setVisibility(View.GONE);
-				stickerImage333.setVisibility(View.GONE);
-				stickerImage444.setVisibility(View.GONE);
-				stickerImage555.setVisibility(View.GONE);
-				stickerImage666.setVisibility(View.GONE);
-				stickerImage777.setVisibility(View.GONE);
-				stickerImage888.setVisibility(View.GONE);
-				stickerImage999.setVisibility(View.GONE);
-				stickerImage100.setVisibility(View.GONE);
-				stickerImage1111.setVisibility(View.VISIBLE);
+				categoryMarker1.setVisibility(View.GONE);
+				categoryMarker2.setVisibility(View.GONE);
+				categoryMarker3.setVisibility(View.GONE);
+				categoryMarker4.setVisibility(View.GONE);
+				categoryMarker5.setVisibility(View.GONE);
+				categoryMarker6.setVisibility(View.GONE);
+				categoryMarker7.setVisibility(View.GONE);
+				categoryMarker8.setVisibility(View.GONE);
+				categoryMarker9.setVisibility(View.GONE);
+				categoryMarker10.setVisibility(View.GONE);
+				categoryMarker11.setVisibility(View.VISIBLE);
 
 				tattooGrid.setAdapter(new  FlowerAdpt(
 						getApplicationContext(), new ArrayList<String>(Arrays
@@ -268,7 +268,7 @@ public class FlowerViewAct extends Activity {
 	}
 
 	/**
-	 * Category 1: shows marker stickerImage111, loads stickerFiles1, and records category 1.
+	 * Category 1: shows marker categoryMarker1, loads stickerFiles1, and records category 1.
 	 * Categories 2 to 9 repeat this with their own marker and array.
 	 */
 	class Category1ClickListener implements OnClickListener {
@@ -276,17 +276,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.VISIBLE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.VISIBLE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -302,17 +302,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.VISIBLE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.VISIBLE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -330,17 +330,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.VISIBLE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.VISIBLE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new  FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -356,17 +356,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.VISIBLE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.VISIBLE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -382,17 +382,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.VISIBLE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.VISIBLE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new  FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -408,17 +408,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.VISIBLE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.VISIBLE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new  FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -434,17 +434,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.VISIBLE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.VISIBLE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new  FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -461,17 +461,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.VISIBLE);
-			stickerImage999.setVisibility(View.GONE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.VISIBLE);
+			categoryMarker9.setVisibility(View.GONE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new  FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
@@ -487,17 +487,17 @@ public class FlowerViewAct extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			stickerImage111.setVisibility(View.GONE);
-			stickerImage222.setVisibility(View.GONE);
-			stickerImage333.setVisibility(View.GONE);
-			stickerImage444.setVisibility(View.GONE);
-			stickerImage555.setVisibility(View.GONE);
-			stickerImage666.setVisibility(View.GONE);
-			stickerImage777.setVisibility(View.GONE);
-			stickerImage888.setVisibility(View.GONE);
-			stickerImage999.setVisibility(View.VISIBLE);
-			stickerImage100.setVisibility(View.GONE);
-			stickerImage1111.setVisibility(View.GONE);
+			categoryMarker1.setVisibility(View.GONE);
+			categoryMarker2.setVisibility(View.GONE);
+			categoryMarker3.setVisibility(View.GONE);
+			categoryMarker4.setVisibility(View.GONE);
+			categoryMarker5.setVisibility(View.GONE);
+			categoryMarker6.setVisibility(View.GONE);
+			categoryMarker7.setVisibility(View.GONE);
+			categoryMarker8.setVisibility(View.GONE);
+			categoryMarker9.setVisibility(View.VISIBLE);
+			categoryMarker10.setVisibility(View.GONE);
+			categoryMarker11.setVisibility(View.GONE);
 
 			tattooGrid.setAdapter(new FlowerAdpt(
 					getApplicationContext(), new ArrayList<String>(Arrays
